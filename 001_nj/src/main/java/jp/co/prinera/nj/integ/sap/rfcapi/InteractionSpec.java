@@ -1,0 +1,6 @@
+package jp.co.prinera.nj.integ.sap.rfcapi;
+
+public interface InteractionSpec {
+
+	public abstract Object getJ2EEObject();
+}

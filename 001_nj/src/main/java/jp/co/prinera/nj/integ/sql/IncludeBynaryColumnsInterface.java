@@ -1,0 +1,8 @@
+package jp.co.prinera.nj.integ.sql;
+
+/**
+ * バイナリカラムを含むことを示すマーカーインターフェースです。<br>
+ */
+public interface IncludeBynaryColumnsInterface {
+
+}
