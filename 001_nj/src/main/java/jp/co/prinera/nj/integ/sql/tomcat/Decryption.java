@@ -89,7 +89,7 @@ public class Decryption {
 			IvParameterSpec spec = new IvParameterSpec(_iv);
 
 			// 暗号化アルゴリズム AES
-			Cipher cipher = Cipher.getInstance("Rijndael/CBC/PKCS5Padding");
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 			// CipherをDECRYPT_MODEで初期化する
 			// （パラメータは、1.復号モード、2.SecretKeySpecオブジェクト、3.初期ベクトル）

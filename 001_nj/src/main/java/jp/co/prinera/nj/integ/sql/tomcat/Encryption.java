@@ -87,7 +87,7 @@ public class Encryption {
 			IvParameterSpec spec = new IvParameterSpec(_iv);
 
 			// 暗号化アルゴリズム AES
-			Cipher cipher = Cipher.getInstance("Rijndael/CBC/PKCS5Padding");
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 			// CipherをENCRYPT_MODEで初期化する
 			cipher.init(Cipher.ENCRYPT_MODE, skey, spec);
