@@ -40,7 +40,7 @@ public class CommandInvokerTest {
 		public CountCommand() {
 		}
 
-		CountCommand(String key) {
+		public CountCommand(String key) {
 			this.key = key;
 		}
 
@@ -64,7 +64,7 @@ public class CommandInvokerTest {
 
 	/** 通過順を記録するフィルタ */
 	public static class RecordingFilter implements CommandFilter {
-		static List calls = new ArrayList();
+		public static List calls = new ArrayList();
 		private String label;
 
 		public void setLabel(String label) {
