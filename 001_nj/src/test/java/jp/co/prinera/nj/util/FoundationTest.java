@@ -48,7 +48,7 @@ class FoundationTest {
 	}
 
 	@Test
-	void parametersAreReadFromTheConfigFolderWithDefaultsForIs() throws Exception {
+	void parametersAreReadFromTheConfigFolderAndIsFillsDefaults() throws Exception {
 		FileWriter w = new FileWriter(new File(dir, "FT1.xml"));
 		w.write("<parameter><param name=\"color\" value=\"blue\"/></parameter>");
 		w.close();
@@ -63,8 +63,9 @@ class FoundationTest {
 		}
 		assertNull(PropertyAccess.get("NJ.ConfigDir"));
 		IsParameter isp = (IsParameter) ParameterFactory.getParameter("IS");
-		assertEquals(3, isp.PoolRetryCount());
+		assertEquals(1, isp.PoolRetryCount());
 		assertEquals("nj.sql", isp.getSQLLogCategoryName());
+		assertEquals("[0x2225, #FF5E]", isp.getHOSTSpecialChar().toString());
 		assertTrue(ParameterFactory.getParameter("NOFILE").get().isEmpty());
 	}
 }

@@ -39,7 +39,7 @@ public class PoolConnectMonitor implements PoolConnectMonitorMBean {
 	 * @return 動作ステータス(true/false)
 	 */
 	public boolean isMonitoring() {
-		return isMonitor;
+		return monitor.isMonitoring();
 	}
 
 
@@ -49,7 +49,7 @@ public class PoolConnectMonitor implements PoolConnectMonitorMBean {
 	 * @param monitor (true/false)
 	 */
 	public void setMonitoring(boolean monitor) {
-		this.isMonitor = monitor;
+		this.monitor.setMonitoring(monitor);
 	}
 
 
