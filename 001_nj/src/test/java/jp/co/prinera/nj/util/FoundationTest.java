@@ -65,7 +65,7 @@ class FoundationTest {
 		IsParameter isp = (IsParameter) ParameterFactory.getParameter("IS");
 		assertEquals(1, isp.PoolRetryCount());
 		assertEquals("nj.sql", isp.getSQLLogCategoryName());
-		assertEquals("[0x2225, #FF5E]", isp.getHOSTSpecialChar().toString());
+		assertEquals("[0x2460, #2461]", isp.getHOSTSpecialChar().toString());
 		assertTrue(ParameterFactory.getParameter("NOFILE").get().isEmpty());
 	}
 }
