@@ -20,6 +20,7 @@ public class ParameterFile {
 
 	static {
 		DEFINITION_CLASSES.put("CommandInvoker", "jp.co.prinera.nj.controller.command.impl.CommandInvokerDefinition");
+		DEFINITION_CLASSES.put("Security", "jp.co.prinera.nj.security.impl.base.SecurityContextFactory");
 	}
 
 	/** 設定ファイルのURL（ファイルがない場合はnull） */
