@@ -15,9 +15,9 @@ import jp.co.prinera.nj.security.impl.base.profile.BaseUserProfile;
 
 import org.junit.jupiter.api.Test;
 
-class SecurityTest {
+public class SecurityTest {
 
-	static boolean login(String id, String password) {
+	public static boolean login(String id, String password) {
 		LoginContext login = LoginContext.getInstance();
 		login.setID(id);
 		login.setPassword(password);

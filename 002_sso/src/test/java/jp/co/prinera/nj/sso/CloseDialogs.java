@@ -7,6 +7,7 @@ import java.awt.event.WindowEvent;
 
 /**
  * テスト用：表示されたダイアログを閉じながら SsoLauncher を起動します（子JVMで終了コードを確かめるため）。
+ * 引数が SERVICE_STOP の場合は ServiceStopDialog を表示します。
  */
 public class CloseDialogs {
 
@@ -35,6 +36,14 @@ public class CloseDialogs {
 		};
 		closer.setDaemon(true);
 		closer.start();
-		SsoLauncher.main(args);
+		if (args.length == 1 && args[0].equals("SERVICE_STOP")) {
+			java.util.HashMap info = new java.util.HashMap();
+			info.put("TITLE", "サービス停止");
+			info.put("SYSTEM_NAME", "サンプルシステム");
+			info.put("MESSAGE", "本日のサービスは終了しました。");
+			new ServiceStopDialog(info).setVisible(true);
+		} else {
+			SsoLauncher.main(args);
+		}
 	}
 }

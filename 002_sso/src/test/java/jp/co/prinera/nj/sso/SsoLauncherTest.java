@@ -17,9 +17,16 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JPasswordField;
 
+import jp.co.prinera.nj.security.LoginContext;
 import jp.co.prinera.nj.security.SecurityInfo;
+import jp.co.prinera.nj.security.SecurityTest;
+import jp.co.prinera.nj.security.UserProfile;
+import jp.co.prinera.nj.security.impl.base.BaseUserInfo;
+import jp.co.prinera.nj.security.impl.base.model.user.profile.FictionalUserProfile;
 import jp.co.prinera.nj.sso.impl.Certificater;
 import jp.co.prinera.nj.uimgr.ApplicationContext;
+import jp.co.prinera.nj.uimgr.navigator.MigrationParameter;
+import jp.co.prinera.nj.uimgr.system.JVMSystem;
 import jp.co.prinera.nj.util.config.PropertyAccess;
 
 import org.junit.jupiter.api.Test;
@@ -137,5 +144,39 @@ class SsoLauncherTest {
 	void cancelEndsWithOneAndAUserWithoutRightWithMinusOne() throws Exception {
 		assertEquals(1, launch(new String[] { "LAUNCHSYSTEM=SAMPLE" }));
 		assertEquals(255, launch(new String[] { "SSOUSERID=suzuki", "SSOPASSWD=secret", "LAUNCHSYSTEM=SAMPLE" }));
+	}
+
+	@Test
+	void anEmergencyStopEndsWithOne() throws Exception {
+		assertEquals(1, launch(new String[] { "SSOUSERID=tanaka", "SSOPASSWD=secret", "LAUNCHSYSTEM=STOPPED" }));
+	}
+
+	@Test
+	void closingTheServiceStopDialogEndsWithZero() throws Exception {
+		assertEquals(0, launch(new String[] { "SERVICE_STOP" }));
+	}
+
+	@Test
+	void aTransitionHandsOverTheUserAndOpensTheMigrationScreen() throws Exception {
+		assertTrue(SecurityTest.login("tanaka", "secret"));
+		SecurityInfo info = LoginContext.getInstance().getSecurityInfo();
+		info.setCurrentApplicationInfo(info.getApplicationInfo("SAMPLE"));
+		BaseUserInfo user = (BaseUserInfo) info.getUserInfo();
+		UserProfile main = user.getUserProfile();
+		user.changeCurrentUserProfile(new FictionalUserProfile(main, "F1", "Z999", "架空", "架空"));
+		JVMSystem.Environment.addToEnvironment("SAMPLE2/SECURITYINFO", info);
+		MigrationParameter order = new MigrationParameter("SAMPLE2", "ORDER", "受注番号 123");
+		JVMSystem.Environment.addToEnvironment(order.getEnvironmentKey(), order);
+
+		SsoLauncher.main(new String[] { "LAUNCHSYSTEM=SAMPLE2", "SSOUSERID=" });
+		SampleMenu screen = (SampleMenu) window("サンプルシステム２・受注");
+		assertNotNull(screen);
+		assertEquals("受注番号 123", screen.getNaviParameter());
+		screen.dispose();
+		// the fictional profile was put back, and the user was searched again with SAMPLE2's acting-position rule
+		BaseUserInfo searched = (BaseUserInfo) info.getUserInfo();
+		assertEquals(main.getUniqueCode(), searched.getUserProfile().getUniqueCode());
+		assertEquals(1, user.getAllUserProfile(null).length);
+		assertEquals(2, searched.getAllUserProfile(null).length);
 	}
 }

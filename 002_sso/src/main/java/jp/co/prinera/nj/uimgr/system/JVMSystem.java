@@ -14,6 +14,11 @@ public class JVMSystem {
 
 		private static final Hashtable values = new Hashtable();
 
+		/** 次に起動するアプリケーションへ渡す値を設定します。 */
+		public static void addToEnvironment(String key, Object value) {
+			values.put(key, value);
+		}
+
 		/** キーの値を取り除いて返します。ない場合はnullです。 */
 		public static Object removeFromEnvironment(String key) {
 			return values.remove(key);

@@ -1,7 +1,9 @@
 package jp.co.prinera.nj.security.impl.base;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 import jp.co.prinera.nj.security.ApplicationInfo;
@@ -13,6 +15,7 @@ import jp.co.prinera.nj.security.impl.base.profile.BaseUserProfile;
  * アプリケーションの情報です。<br>
  * 項目 cedOrganizationalUnitPattern（組織コードの正規表現）に合う所属が使用でき、
  * 職位代行の所属は職位代行を使用できるアプリケーションでのみ使用できます。
+ * 現在の所属で使用できるのは、その所属が今日有効（開始日から終了日まで）の場合です。
  */
 public class BaseApplicationInfo implements ApplicationInfo, Serializable {
 
@@ -60,7 +63,8 @@ public class BaseApplicationInfo implements ApplicationInfo, Serializable {
 	}
 
 	public boolean canUse(UserInfo userInfo) {
-		return userInfo.getUserProfile() != null && canUse(userInfo.getUserProfile());
+		BaseUserProfile profile = (BaseUserProfile) userInfo.getUserProfile();
+		return profile != null && canUse(profile) && profile.isValid(new SimpleDateFormat("yyyyMMdd").format(new Date()));
 	}
 
 	public UserProfile[] getCanUseUserProfile(UserInfo userInfo) {

@@ -55,12 +55,17 @@ public class BaseUserProfile implements UserProfile, Serializable {
 		return syokuiDaikou;
 	}
 
+	/** today に有効（開始日から終了日まで）かどうか */
+	public boolean isValid(String today) {
+		return (startDate.length() == 0 || startDate.compareTo(today) <= 0)
+				&& (endDate.length() == 0 || today.compareTo(endDate) <= 0);
+	}
+
 	/**
 	 * today に有効な所属の終了日（yyyyMMdd）を返します。ない場合は空文字です。
 	 */
 	public String getAvailableResignationDate(String today) {
-		boolean started = startDate.length() == 0 || startDate.compareTo(today) <= 0;
-		return started && endDate.length() != 0 && today.compareTo(endDate) <= 0 ? endDate : "";
+		return isValid(today) ? endDate : "";
 	}
 
 	/**
