@@ -3,18 +3,9 @@
  */
 package com.sap.conn.jco;
 
-import java.util.Map;
-
 public class JCoParameterList extends JCoRecord {
-
-    private final Map values;
 
     JCoParameterList(JCoMetaData meta) {
         super(meta);
-        values = newValues();
-    }
-
-    Map values() {
-        return values;
     }
 }

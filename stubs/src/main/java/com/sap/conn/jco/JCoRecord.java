@@ -12,12 +12,19 @@ public abstract class JCoRecord {
 
     final JCoMetaData meta;
 
+    private Map fields;
+
     JCoRecord(JCoMetaData meta) {
         this.meta = meta;
     }
 
     /** 現在の値（テーブルでは現在行）の項目名と値 */
-    abstract Map values();
+    Map values() {
+        if (fields == null) {
+            fields = newValues();
+        }
+        return fields;
+    }
 
     /** 項目定義に従った初期値を作ります。 */
     Map newValues() {

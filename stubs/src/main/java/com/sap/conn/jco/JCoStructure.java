@@ -3,18 +3,9 @@
  */
 package com.sap.conn.jco;
 
-import java.util.Map;
-
 public class JCoStructure extends JCoRecord {
-
-    private final Map values;
 
     JCoStructure(JCoMetaData meta) {
         super(meta);
-        values = newValues();
-    }
-
-    Map values() {
-        return values;
     }
 }
