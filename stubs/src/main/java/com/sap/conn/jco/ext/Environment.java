@@ -39,10 +39,6 @@ public class Environment {
         sessionReferenceProvider = provider;
     }
 
-    public static synchronized boolean isSessionReferenceProviderRegistered() {
-        return sessionReferenceProvider != null;
-    }
-
     public static synchronized DestinationDataProvider getDestinationDataProvider() {
         return destinationDataProvider;
     }
