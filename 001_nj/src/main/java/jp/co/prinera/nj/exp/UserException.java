@@ -79,15 +79,4 @@ public class UserException extends Exception {
 	protected void setErrorDetailInformation(String errorDetailInformation) {
 		this.errorDetailInformation = errorDetailInformation;
 	}
-
-	public String toString() {
-		StringBuffer sb = new StringBuffer(super.toString());
-		if (debugMessage != null) {
-			sb.append(" [debug:").append(debugMessage).append("]");
-		}
-		if (errorInformation != null) {
-			sb.append(" [info:").append(errorInformation).append(" ").append(errorDetailInformation).append("]");
-		}
-		return sb.toString();
-	}
 }
