@@ -52,7 +52,7 @@ class SessionPoolMgr implements Service{
 	 * @return Sessionオブジェクト
 	 * @throws UserException 名称が未指定の場合、またはSessionBeanの取得に失敗した場合
 	 */
-	protected final EJBObject get(String name) throws UserException{
+	protected final synchronized EJBObject get(String name) throws UserException{
 		if(name == null || name.equals("")){
 			throw new UserException("関連するSessionBean名が指定されていません", "SessionDelegate.connectSession()", null, false);
 		}

@@ -160,7 +160,10 @@ public final class ModelUtils {
 			}
 		} else {
 			if (update2 == null) {
-				return false;
+				if (update1.size() != 0) {
+					return false;
+				}
+				blnUpdateSame = true;
 			}
 		}
 		if (original1.size() != original2.size()) {

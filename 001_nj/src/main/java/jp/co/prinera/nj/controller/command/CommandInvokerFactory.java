@@ -139,7 +139,7 @@ public abstract class CommandInvokerFactory {
             if(factory != null){factory.destroy();}    
         }
         factories.clear();
-        factories = null;
+        factories = new HashMap();
     }
     
 }

@@ -52,7 +52,7 @@ public abstract class AbstractOutputMapping implements OutputMappingInterface{
 						if(intODEntryCnt +1 == lstEntryOutputDefine.size()){
 								if((RFCUtil.isResultSet(objRecord)) && 
 										(intRecordCnt < ((ResultSet)objRecord).getNumRows())){
-									((ResultSet)objRecord).absolute(intRecordCnt);
+									((ResultSet)objRecord).absolute(intRecordCnt + 1);
 									this._performResultSet(mapReturn, lstKeyOutputDefine,
 											intRecordCnt, objRecord, intODEntryCnt,
 											lstEntryOutputDefine, (String)lstBeforeCutDefineKey.get(pp),

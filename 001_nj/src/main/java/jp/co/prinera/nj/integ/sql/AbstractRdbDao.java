@@ -377,6 +377,9 @@ public abstract class AbstractRdbDao implements RdbDAOInterface, TypeRelativeDAO
 	 */
 	@Override
 	public int exec() throws UserException {
+		if (_conClass != null) {
+			setTransactionConnection(false);
+		}
 		return SQLExecuter.execSQL(this, getExecString());
 	}
 
@@ -410,7 +413,7 @@ public abstract class AbstractRdbDao implements RdbDAOInterface, TypeRelativeDAO
 	 *	SelectSQLを返します
 	 */
 	private String makeSelectSQL(String SQL,String condition, String Having, String orderBy){
-		StringBuffer sbSQL = new StringBuffer(SQL.toUpperCase());
+		StringBuffer sbSQL = new StringBuffer(SQL);
 		int intKeyWord;
 
 		if(condition != null && !condition.trim().equals("")) {
@@ -429,7 +432,7 @@ public abstract class AbstractRdbDao implements RdbDAOInterface, TypeRelativeDAO
 						sbSQL.insert(intKeyWord, " WHERE " +  condition);
 					}
 					else {
-						sbSQL.insert(intKeyWord, " WHERE " +  condition + " " + Having);
+						sbSQL.insert(intKeyWord, " WHERE " +  condition).append(" " + Having);
 					}
 					SQL = sbSQL.toString();
 				}
@@ -450,11 +453,13 @@ public abstract class AbstractRdbDao implements RdbDAOInterface, TypeRelativeDAO
 						sbSQL.insert(intKeyWord, " AND " +  condition);
 					}
 					else {
-						sbSQL.insert(intKeyWord, " AND " +  condition + " " + Having);
+						sbSQL.insert(intKeyWord, " AND " +  condition).append(" " + Having);
 					}
 					SQL = sbSQL.toString();
 				}
 			}
+		} else if(Having != null && !Having.trim().equals("")) {
+			SQL = SQL + " " + Having;
 		}
 		if(orderBy != null && !orderBy.trim().equals(""))
 			SQL = SQL + " order by " + orderBy;
@@ -570,13 +575,13 @@ public abstract class AbstractRdbDao implements RdbDAOInterface, TypeRelativeDAO
 		for (int i=0;i < primaryKeys.length ;i++ )  {
 			if(whereSQL.equals("")) {
 				if(isTypeRelativeMode()) {
-					whereSQL = primaryKeys[i]+ "= " + ( (this instanceof PreparedDAOInterface) && addPreparedStatementParameter(ht.get(primaryKeys[i])) ? "?"  : ht.get(primaryKeys[i])) + "";
+					whereSQL = primaryKeys[i]+ "= " + ( (this instanceof PreparedDAOInterface) && addPreparedStatementParameter(ht.get(primaryKeys[i])) ? "?"  : getDBModelInterface().ConvertToDBString(ht.get(primaryKeys[i]))) + "";
 				} else {
 					whereSQL = primaryKeys[i]+ "= " + getDBModelInterface().ConvertToDBString(ht.get(primaryKeys[i])) + "";
 				}
 			} else {
 				if(isTypeRelativeMode()) {
-					whereSQL = whereSQL + " and " +  primaryKeys[i]+ "= " + ( (this instanceof PreparedDAOInterface) && addPreparedStatementParameter(ht.get(primaryKeys[i])) ? "?"  : ht.get(primaryKeys[i])) + "";
+					whereSQL = whereSQL + " and " +  primaryKeys[i]+ "= " + ( (this instanceof PreparedDAOInterface) && addPreparedStatementParameter(ht.get(primaryKeys[i])) ? "?"  : getDBModelInterface().ConvertToDBString(ht.get(primaryKeys[i]))) + "";
 				} else {
 					whereSQL = whereSQL + " and " +  primaryKeys[i]+ "= " + getDBModelInterface().ConvertToDBString(ht.get(primaryKeys[i])) + "";
 				}

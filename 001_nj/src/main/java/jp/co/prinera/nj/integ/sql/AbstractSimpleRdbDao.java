@@ -655,7 +655,7 @@ implements
             if (timestampValue instanceof Date) {
                 whereSQL.append(getDBModelInterface().getDateString((Date) timestampValue));
             }
-            else if (timestampValue != null) {
+            else {
                 whereSQL.append(getDBModelInterface().ConvertToDBString(timestampValue));
             }
         }

@@ -26,7 +26,7 @@ public class RedBrickModel extends AbstractDBModel implements Serializable {
    * システム日付文字列の取得
    */
   public String getSystemDateString(){
-    return "CURRENT_TIME";
+    return "CURRENT_TIMESTAMP";
   }
   /**
    * 日付文字列の取得

@@ -47,7 +47,7 @@ public class SingleTrasactionSequence extends TransactionSequence {
                 ter.addFailedResource(res.toString(), e);
             }
         }
-        if (te != null) {
+        if (te != null && ter == null) {
             throw te;
         } else if (ter != null) {
             throw ter;

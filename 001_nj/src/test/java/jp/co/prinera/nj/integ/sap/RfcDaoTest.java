@@ -1,7 +1,9 @@
 package jp.co.prinera.nj.integ.sap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Date;
 import java.util.ArrayList;
@@ -11,6 +13,9 @@ import java.util.Map;
 
 import jp.co.prinera.nj.exp.UserException;
 import jp.co.prinera.nj.integ.DataAccessException;
+import jp.co.prinera.nj.integ.sap.rfcapi.impl.ResultSetImpl;
+import jp.co.prinera.nj.integ.sap.wrapper.jco.JCOResultSet;
+import jp.co.prinera.nj.integ.sap.wrapper.jco.JCOSessionReferenceProvider;
 import jp.co.prinera.nj.model.AbstractModel;
 import jp.co.prinera.nj.transaction.ResourceFactory;
 import jp.co.prinera.nj.transaction.Transaction;
@@ -26,6 +31,7 @@ import com.sap.conn.jco.JCoParameterList;
 import com.sap.conn.jco.JCoRecordMetaData;
 import com.sap.conn.jco.JCoStructure;
 import com.sap.conn.jco.JCoTable;
+import com.sap.conn.jco.ext.Environment;
 
 import stub.sap.SapSystem;
 
@@ -71,6 +77,7 @@ public class RfcDaoTest {
 			define("result.total", "E_TOTAL");
 			define("result.type", "E_RETURN.TYPE");
 			define("result.message", "E_RETURN.MESSAGE");
+			define("result.text", "E_RETURN.DETAIL.TEXT");
 			define("lines.matnr", "T_ITEMS.MATNR");
 			define("lines.amount", "T_ITEMS.AMOUNT");
 		}
@@ -111,7 +118,9 @@ public class RfcDaoTest {
 		item.add("MATNR", JCoMetaData.TYPE_CHAR).add("QTY", JCoMetaData.TYPE_INT)
 				.add("PRICE", JCoMetaData.TYPE_FLOAT).add("AMOUNT", JCoMetaData.TYPE_FLOAT);
 		JCoRecordMetaData ret = new JCoRecordMetaData();
-		ret.add("TYPE", JCoMetaData.TYPE_CHAR).add("MESSAGE", JCoMetaData.TYPE_CHAR);
+		JCoRecordMetaData detail = new JCoRecordMetaData();
+		detail.add("TEXT", JCoMetaData.TYPE_CHAR);
+		ret.add("TYPE", JCoMetaData.TYPE_CHAR).add("MESSAGE", JCoMetaData.TYPE_CHAR).add("DETAIL", JCoMetaData.TYPE_STRUCTURE, detail);
 		JCoListMetaData create = new JCoListMetaData();
 		create.add(JCoListMetaData.IMPORT, "I_CUSTOMER", JCoMetaData.TYPE_CHAR, null)
 				.add(JCoListMetaData.IMPORT, "I_HEADER", JCoMetaData.TYPE_STRUCTURE, header)
@@ -138,6 +147,7 @@ public class RfcDaoTest {
 				JCoStructure result = (JCoStructure) out.getValue("E_RETURN");
 				result.setValue("TYPE", "S");
 				result.setValue("MESSAGE", customer + " " + head.getValue("ORDER_DATE") + " " + head.getValue("CURRENCY"));
+				((JCoStructure) result.getValue("DETAIL")).setValue("TEXT", "受付");
 				SapSystem.update(new Runnable() {
 					public void run() {
 						ORDERS.put(orderNo, customer);
@@ -229,12 +239,28 @@ public class RfcDaoTest {
 		Vo result = (Vo) ((List) output.get("result")).get(0);
 		assertEquals("S", result.get("type"));
 		assertEquals("C001 2024-04-01 JPY", result.get("message"));
+		assertEquals("受付", result.get("text"));
 		List lines = (List) output.get("lines");
 		assertEquals(2, lines.size());
 		assertEquals("M-1", ((Vo) lines.get(0)).get("matnr"));
 		assertEquals(Double.valueOf(300), ((Vo) lines.get(0)).get("amount"));
 		assertEquals("M-2", ((Vo) lines.get(1)).get("matnr"));
 		assertEquals(Double.valueOf(301.5), ((Vo) lines.get(1)).get("amount"));
+	}
+
+	@Test
+	void tableRowsAreNumberedFromOne() throws Exception {
+		JCoTable items = (JCoTable) SapSystem.getTemplate("Z_ORDER_CREATE").getFunction().getTableParameterList().getValue("T_ITEMS");
+		assertFalse(new JCOResultSet(items, null).first());
+		ResultSetImpl rows = new ResultSetImpl(new JCOResultSet(items, null));
+		rows.appendRow();
+		rows.setString("MATNR", "M-1");
+		rows.appendRow();
+		rows.setString("MATNR", "M-2");
+		rows.absolute(1);
+		assertEquals(2, rows.getNumRows());
+		assertEquals(1, rows.getCurrentRow());
+		assertEquals("M-1", rows.getString("MATNR"));
 	}
 
 	@Test
@@ -247,6 +273,21 @@ public class RfcDaoTest {
 			UserException ue = assertThrows(UserException.class, () -> dao.call("Z_NO_SUCH", new OrderIdIn(), new CustomerOut()));
 			assertEquals("MappedRecord生成でエラーが発生しました。", ue.getMessage());
 			assertThrows(UserException.class, () -> new OrderDao().call("Z_ORDER_GET", new OrderIdIn(), new CustomerOut()));
+
+			AbstractInputMapping wrongField = new AbstractInputMapping() {
+				public void mappingDefine() {
+					define("order.orderNo", "I_NO_SUCH");
+				}
+			};
+			wrongField.setValueObject("order", vo(new String[] { "orderNo", "ORD1" }));
+			assertEquals("エラーが発生しました", assertThrows(UserException.class, () -> dao.call("Z_ORDER_GET", wrongField, new CustomerOut())).getMessage());
+
+			String session = Environment.getSessionReferenceProvider().getCurrentSessionReference("jco").getID();
+			boolean[] alive = new boolean[1];
+			Thread other = new Thread(() -> alive[0] = new JCOSessionReferenceProvider().isSessionAlive(session));
+			other.start();
+			other.join();
+			assertTrue(alive[0]);
 		} finally {
 			t.rollback();
 		}

@@ -34,7 +34,7 @@ class DBModelTest {
 		assertEquals("getdate()", SQLServerModel.getInstance().getSystemDateString());
 		assertEquals("'2024-01-02 03:04:05.678'", SQLServerModel.getInstance().ConvertToDBString(DATE));
 		assertEquals("TO_DATE('24/01/02 03:04:05','YY/MM/DD HH24:MI:SS')", RedBrickModel.getInstance().ConvertToDBString(DATE));
-		assertEquals("CURRENT_TIME", RedBrickModel.getInstance().getSystemDateString());
+		assertEquals("CURRENT_TIMESTAMP", RedBrickModel.getInstance().getSystemDateString());
 	}
 
 	@Test

@@ -300,6 +300,16 @@ public class RdbDaoTest {
 		found = grouped.find();
 		assertEquals(1, found.size());
 		assertEquals("A", ((Emp) found.get(0)).get("DEPT"));
+		grouped.select = "SELECT DEPT, COUNT(*) AS CNT FROM EMP WHERE NAME <> 'Bob' GROUP BY DEPT";
+		grouped.setCondition("DEPT <> 'C'");
+		grouped.setHaving("HAVING COUNT(*) = 1");
+		assertEquals(2, grouped.find().size());
+		grouped.setCondition(null);
+		grouped.setHaving("HAVING COUNT(*) > 1");
+		assertEquals(0, grouped.find().size());
+		EmpDao typed = new EmpDao(key("x"));
+		typed.setTypeRelativeMode(true);
+		assertNull(typed.load());
 
 		loaded.set("SALARY", Integer.valueOf(150));
 		assertTrue(new EmpDao(loaded).store());

@@ -18,7 +18,7 @@ class CommandFilterConfig {
 	private ArrayList additionalFilters;
 
 	private CommandFilter lastCallback;
-	private CommandFilter[] filtersWithLastCallback;
+	private volatile CommandFilter[] filtersWithLastCallback;
 
 	CommandFilterConfig(CommandInvokerDefinition.Filter[] filterDefs) {
 
@@ -130,10 +130,11 @@ class CommandFilterConfig {
 	private void rebuildFilterArray() {
 		if (this.lastCallback != null) {
 			//lastCallbackを設定する
-			this.filtersWithLastCallback = 
+			CommandFilter[] filters =
 					(CommandFilter[]) this.additionalFilters.toArray(new CommandFilter[this.additionalFilters.size() + 1]);
 
-			this.filtersWithLastCallback[filtersWithLastCallback.length - 1] = this.lastCallback;
+			filters[filters.length - 1] = this.lastCallback;
+			this.filtersWithLastCallback = filters;
 
 		} else {
 			//lastCallbackを設定しない
@@ -180,7 +181,7 @@ class CommandFilterConfig {
 	/**
 	 * 指定されたフィルター名でフィルターを取得します。<br>
 	 */
-	public CommandFilter getFilter(String name) {
+	public synchronized CommandFilter getFilter(String name) {
 		if (name == null) {
 			throw new IllegalArgumentException("フィルター名がnullです。");
 		}

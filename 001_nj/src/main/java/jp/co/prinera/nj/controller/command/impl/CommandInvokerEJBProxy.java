@@ -19,7 +19,7 @@ import jp.co.prinera.nj.util.config.PropertyAccess;
 public class CommandInvokerEJBProxy extends SimpleCommandInvoker {
 
 	private CommandInvokerSession ejbInvoker;
-	private boolean isDirty;
+	private volatile boolean isDirty;
 
 	private String jndiName;
 	private String homeInterfaceName;
@@ -125,12 +125,16 @@ public class CommandInvokerEJBProxy extends SimpleCommandInvoker {
 	protected void internalExecuteCall(Command logic) throws UserException {
 
 		try {
-			if (isDirty) {
-				//無効化されていた場合にはlookupをかけに行く
-				ejbInvoker = lookupEJB();
+			CommandInvokerSession ejb;
+			synchronized (this) {
+				if (isDirty) {
+					//無効化されていた場合にはlookupをかけに行く
+					ejbInvoker = lookupEJB();
+				}
+				ejb = ejbInvoker;
 			}
 
-			CommandResult result = ejbInvoker.execute(logic);
+			CommandResult result = ejb.execute(logic);
 			logic.setResult(result);
 
 		} catch (RemoteException re) {

@@ -137,6 +137,7 @@ public class RPCUtils {
 		DecimalFormatSymbols dcmlSyb = new DecimalFormatSymbols();
 
 		dcmlFormat.setMinimumFractionDigits(decLen);
+		dcmlFormat.setMaximumFractionDigits(decLen);
 		dcmlFormat.setMaximumIntegerDigits(intLen);
 		dcmlFormat.setGroupingSize(0);
 

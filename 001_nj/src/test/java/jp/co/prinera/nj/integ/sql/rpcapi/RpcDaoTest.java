@@ -98,6 +98,7 @@ class RpcDaoTest {
 		assertEquals("  0.00", RPCUtils.cnvRPCNum((Double) null, 3, 2));
 		assertEquals("   42", RPCUtils.cnvRPCNum(Long.valueOf(42), 5));
 		assertEquals("345.60", RPCUtils.toFloatStr(Double.valueOf(12345.6), 3, 2));
+		assertEquals("1.2", RPCUtils.toFloatStr(Double.valueOf(1.25), 3, 1));
 		assertEquals("7     ", RPCUtils.cnvRPCNum(Integer.valueOf(7), 6));
 	}
 

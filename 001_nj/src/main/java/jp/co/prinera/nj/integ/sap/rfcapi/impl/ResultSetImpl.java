@@ -174,7 +174,7 @@ public class ResultSetImpl implements ResultSet{
 			int intCurrentRow = _resultSet.getRow();
 			_resultSet.last();
 			int intNumRows = _resultSet.getRow();
-			_resultSet.absolute(intCurrentRow);
+			if(intCurrentRow != 0) _resultSet.absolute(intCurrentRow);
 			return intNumRows;
 		}catch(Exception ex){
 			throw _createUserException(ex);
@@ -345,7 +345,7 @@ public class ResultSetImpl implements ResultSet{
 	 */
 	public void setDate(String strName,Date dteValue) throws UserException{
 		try{
-			java.sql.Date sqlDate = new java.sql.Date(dteValue.getTime());
+			java.sql.Date sqlDate = dteValue == null ? null : new java.sql.Date(dteValue.getTime());
 			_resultSet.updateDate(strName, sqlDate);
 		}catch(Exception ex){
 			throw _createUserException(ex);

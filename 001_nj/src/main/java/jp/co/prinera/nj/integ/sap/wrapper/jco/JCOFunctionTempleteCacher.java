@@ -45,28 +45,28 @@ public class JCOFunctionTempleteCacher implements Service{
 	/**
 	 * キャッシュを検索して対象のFUNCTIONTEMPLETEを返す
 	 */
-	JCoFunctionTemplate getFunctionTemplate(String strFunction) {
+	synchronized JCoFunctionTemplate getFunctionTemplate(String strFunction) {
 		return _cacheMap.get(strFunction);
 	}
 	
 	/**
 	 * キャッシュに取得したFUNCTIONTEMPLATEを登録する
 	 */
-	void setFunctionTemplate(String strFunction, JCoFunctionTemplate ft) {
+	synchronized void setFunctionTemplate(String strFunction, JCoFunctionTemplate ft) {
 		_cacheMap.put(strFunction, ft);
 	}
 	
 	/**
 	 * キャッシュをクリアする
 	 */
-	void clearCache(){
+	synchronized void clearCache(){
 		_cacheMap = new HashMap<String, JCoFunctionTemplate>();
 	}
 	
 	/**
 	 * 指定されたFunctionTempleteの情報をクリアする
 	 */
-	void removeFunctionTemplete(String strName){
+	synchronized void removeFunctionTemplete(String strName){
 		_cacheMap.remove(strName);
 	}
 	

@@ -49,7 +49,10 @@ public class JCOMappedRecord implements MappedRecord {
 		JCoRecordMetaData tablemeta = null;
 
 		// 構造体・テーブルの場合は、ファンクションテンプレートのパラメータリストからレコードメタデータを取得する
-		if (intType == 17 || intType == 99) {
+		if ((intType == 17 || intType == 99) && _function == null) {
+			// 構造体から生成された場合は、構造体のメタデータから取得する
+			tablemeta = _meta.getRecordMetaData(key.toString());
+		} else if (intType == 17 || intType == 99) {
 			JCoFunctionTemplate ft = JCOFunctionTempleteCacher.getInstance().getFunctionTemplate(_function.getName());
 
 			JCoListMetaData jlmd = (JCoListMetaData) _meta;
@@ -74,6 +77,7 @@ public class JCOMappedRecord implements MappedRecord {
 			getAccessObject(key.toString()).setValue(key.toString(), value);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		return null;
 	}

@@ -54,13 +54,13 @@ public class JCOResultSet implements ResultSet{
 	@Override
 	public boolean first() throws SQLException {
 		_table.firstRow();
-		return true;
+		return _table.getNumRows() != 0;
 	}
 
 	@Override
 	public boolean last() throws SQLException {
 		_table.lastRow();
-		return true;
+		return _table.getNumRows() != 0;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class JCOResultSet implements ResultSet{
 
 	@Override
 	public boolean absolute(int row) throws SQLException {
-		_table.setRow(row);
+		_table.setRow(row - 1);
 		return true;
 	}
 
@@ -122,7 +122,8 @@ public class JCOResultSet implements ResultSet{
 
 	@Override
 	public Date getDate(String strName) {
-		return (Date)_table.getDate(strName);
+		java.util.Date date = _table.getDate(strName);
+		return date == null ? null : new Date(date.getTime());
 	}
 
 	@Override

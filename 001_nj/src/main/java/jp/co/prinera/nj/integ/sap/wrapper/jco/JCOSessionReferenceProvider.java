@@ -4,6 +4,10 @@ import com.sap.conn.jco.ext.JCoSessionReference;
 import com.sap.conn.jco.ext.SessionException;
 import com.sap.conn.jco.ext.SessionReferenceProvider;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import jp.co.prinera.nj.logging.NjLog;
 import jp.co.prinera.nj.logging.NjLogFactory;
 
@@ -13,8 +17,12 @@ public class JCOSessionReferenceProvider implements SessionReferenceProvider {
 
 	private static ThreadLocal<JCOSessionReference> tl = new ThreadLocal<JCOSessionReference>();
 
+	/** 生存しているセッションのID */
+	private static Set<String> aliveIds = Collections.synchronizedSet(new HashSet<String>());
+
 	public static void removeSession(JCOSessionReference ref) {
 		tl.remove();
+		aliveIds.remove(ref.getID());
 	}
 
 	public JCoSessionReference getCurrentSessionReference(String scopeType) {
@@ -22,6 +30,7 @@ public class JCOSessionReferenceProvider implements SessionReferenceProvider {
 		if (sesRef == null) {
 			sesRef = new JCOSessionReference();
 			tl.set(sesRef);
+			aliveIds.add(sesRef.getID());
 		}
 
 		if (_log.isDebugEnabled()) {
@@ -31,8 +40,7 @@ public class JCOSessionReferenceProvider implements SessionReferenceProvider {
 	}
 
 	public boolean isSessionAlive(String sessionId) {
-		JCOSessionReference sesRef = tl.get();
-		if (sesRef == null) {
+		if (!aliveIds.contains(sessionId)) {
 			if (_log.isDebugEnabled())
 				_log.debug("sessionId doesn't alive.");
 			return false;
