@@ -47,7 +47,7 @@ public class SsoLauncher {
                 key = tokens.nextToken();
                 if (key.startsWith("-"))
                     key = key.substring(1 , key.length());
-                value = tokens.nextToken();
+                value = tokens.nextToken("").substring(1);
             } catch (Exception e) {              
                 value = "";
             } 

@@ -24,7 +24,7 @@ class SsoFilterChainTest {
 	void filtersFollowTheirTimingKeysInNumberOrder() throws Exception {
 		SsoFilterConfig config = new SsoFilterConfig(ParameterFactory.getParameter("FILTERS"));
 		assertEquals("DummyFilter1 DummyFilter2 DummyLastCallback", names(config.getFilters("initial")));
-		assertEquals("DummyFilter1 DummyFilter2", names(config.getFilters("transition")));
+		assertEquals("DummyFilter1 DummyFilter2 DummyFilter2", names(config.getFilters("transition")));
 
 		SsoFilterChain chain = new SsoFilterChain(config, "transition");
 		DummyLastCallback last = new DummyLastCallback();

@@ -88,7 +88,8 @@ class SsoLauncherTest {
 
 	@Test
 	void loginFromTheCommandLineOpensTheFirstOrTheNamedScreen() throws Exception {
-		SsoLauncher.main(new String[] { "SSOUSERID=tanaka", "SSOPASSWD=secret", "LAUNCHSYSTEM=SAMPLE" });
+		SsoLauncher.main(new String[] { "SSOUSERID=tanaka", "SSOPASSWD=secret", "LAUNCHSYSTEM=SAMPLE", "NOTE=a=b" });
+		assertEquals("a=b", PropertyAccess.get("NOTE"));
 		Window menu = window("サンプルシステム・メニュー");
 		assertTrue(menu instanceof SampleMenu);
 		menu.dispose();

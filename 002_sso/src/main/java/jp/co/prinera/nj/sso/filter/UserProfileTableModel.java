@@ -73,7 +73,7 @@ public class UserProfileTableModel extends NJTableModel{
         //業務日付
         String nowDate = secInfo.getToDay(applicationInfo);
 
-        boolean findAppTitle = true;
+        boolean findAppTitle = false;
         //すべてのユーザー所属組織について、有効期限切れ表示
 		for (int i=0; i<altProf.length; i++) {
 

@@ -123,16 +123,18 @@ public class Certificater {
 
 	public SecurityInfo doLogin(String id, String pass, String appId) {
 		LoginContext loginContext = LoginContext.getInstance();
-		loginContext.setID(id);
-		loginContext.setPassword(pass);
-		loginContext.setApplicationID(appId);
-		loginContext.setAdditionalItems("OS", Terminal.getInstance().getOsType());
-		loginContext.setAdditionalItems("TerminalKind", (Terminal.getInstance().isESQ() ? "0" : "1"));
-		loginContext.setAdditionalItems("IPAddr", Terminal.getInstance().getIPAddress());
-		loginContext.setAdditionalItems("Browser", "IE");
+		synchronized (loginContext) {
+			loginContext.setID(id);
+			loginContext.setPassword(pass);
+			loginContext.setApplicationID(appId);
+			loginContext.setAdditionalItems("OS", Terminal.getInstance().getOsType());
+			loginContext.setAdditionalItems("TerminalKind", (Terminal.getInstance().isESQ() ? "0" : "1"));
+			loginContext.setAdditionalItems("IPAddr", Terminal.getInstance().getIPAddress());
+			loginContext.setAdditionalItems("Browser", "IE");
 
-		if (loginContext.login()) {
-			return loginContext.getSecurityInfo();
+			if (loginContext.login()) {
+				return loginContext.getSecurityInfo();
+			}
 		}
 
 		return null;

@@ -50,7 +50,7 @@ public class SsoFilterConfig {
 
                 int int1 = Integer.parseInt(key1.substring(key1.lastIndexOf(".")+1));
                 int int2 = Integer.parseInt(key2.substring(key2.lastIndexOf(".")+1));
-                return int1 - int2; 
+                return int1 != int2 ? int1 - int2 : key1.compareTo(key2);
             }
             
             public boolean equals(Object o)
