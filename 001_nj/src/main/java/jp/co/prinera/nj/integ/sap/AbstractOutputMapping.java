@@ -137,7 +137,7 @@ public abstract class AbstractOutputMapping implements OutputMappingInterface{
 			lstAfterCutDefineEntry.add(lstEntryOutputDefine);
 		}
 	}
-	private int _getMaxRecordCount(MappedRecord mappedRecord, Map mapOutPutDefine){
+	private int _getMaxRecordCount(MappedRecord mappedRecord, Map mapOutPutDefine) throws UserException{
 		 int intCnt = 0;
 		 try{
 		 	Set setKey = mapOutPutDefine.keySet();
@@ -162,6 +162,7 @@ public abstract class AbstractOutputMapping implements OutputMappingInterface{
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();	
+			throw new UserException("SAPとのマッピング処理でエラーが発生しました。", "AbstractOutputMapping：_getMaxRecordCount", ex, true);
 		}
 		return intCnt;
 	}

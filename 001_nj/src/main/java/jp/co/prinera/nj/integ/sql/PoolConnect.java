@@ -106,6 +106,8 @@ public abstract class PoolConnect implements Resource,Monitorable{
         }catch(InterruptedException ie){
           logger.warn("***** PoolConnect.getWebLogicDataSourceConnection Warning !! *****" + "\n"
           + "リトライのsleepでエラーが発生しています。");
+          Thread.currentThread().interrupt();
+          break;
         }
       }
       i = i + 1;
@@ -130,7 +132,7 @@ public abstract class PoolConnect implements Resource,Monitorable{
     while(i<=_isp.JDBCRetryCount()){ //リトライ回数を越えない限り、繰り返す
       try{
           Driver d = (Driver) Class.forName(getJDBCDriver()).newInstance();
-          DriverManager.registerDriver(d);
+          if (DriverManager.drivers().noneMatch(registered -> registered.getClass() == d.getClass())) DriverManager.registerDriver(d);
 
           Properties props = null;
           props = getDriverProperties();
@@ -177,6 +179,8 @@ public abstract class PoolConnect implements Resource,Monitorable{
           }catch(InterruptedException ie){
             logger.warn("***** PoolConnect.JDBCgetConnection() Warning !! *****" + "\n"
             + "リトライのsleepでエラーが発生しています。");
+            Thread.currentThread().interrupt();
+            break;
           }
         }
       i = i + 1;

@@ -92,6 +92,8 @@ public abstract class TomcatPoolConnect extends PoolConnect {
 					logger.warn(
 						"***** TomcatPoolConnect.getTomcatDataSourceConnection Warning !! *****\n"
 							+ "リトライのsleepでエラーが発生しています。");
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}

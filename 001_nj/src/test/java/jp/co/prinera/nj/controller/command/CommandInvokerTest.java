@@ -32,6 +32,9 @@ import org.junit.jupiter.api.Test;
 
 public class CommandInvokerTest {
 
+	/** ログのハンドラが外れないように、ロガーを保持します */
+	static final Logger LOG = Logger.getLogger("nj.commandlog");
+
 	/** 実行回数を数えるキャッシュ可能なCommand */
 	public static class CountCommand extends Command implements Cacheable, ResultMutable {
 		static int runs;
@@ -162,7 +165,7 @@ public class CommandInvokerTest {
 	@Test
 	void logFilterLogsFailuresAsConfiguredAndRethrows() throws Exception {
 		final List logged = new ArrayList();
-		Logger.getLogger("nj.commandlog").addHandler(new Handler() {
+		LOG.addHandler(new Handler() {
 			public void publish(LogRecord record) {
 				logged.add(record.getThrown().getClass().getSimpleName());
 			}

@@ -29,6 +29,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 class PoolConnectTest {
 
+	/** ログのハンドラが外れないように、ロガーを保持します */
+	static final Logger LOG = Logger.getLogger(ConnectionMonitor.LOG_CATEGORY);
+
 	static final String TOMCAT_URL = "jdbc:hsqldb:mem:tomcat;sql.syntax_ora=true";
 
 	/** 暗号化設定ファイルを使うTomcatのDataSource */
@@ -89,7 +92,7 @@ class PoolConnectTest {
 	@Test
 	void leakMonitorSwitchedOnThroughJmxListsOldConnections() throws Exception {
 		final List records = new ArrayList();
-		Logger.getLogger(ConnectionMonitor.LOG_CATEGORY).addHandler(new Handler() {
+		LOG.addHandler(new Handler() {
 			public void publish(LogRecord record) {
 				records.add(record.getLevel() + " " + record.getMessage());
 			}

@@ -33,6 +33,9 @@ import stub.appserver.MemoryContextFactory;
 
 public class RdbDaoTest {
 
+	/** ログのハンドラが外れないように、ロガーを保持します */
+	static final Logger LOG = Logger.getLogger("nj.sql");
+
 	public static final String URL = "jdbc:hsqldb:mem:nj;sql.syntax_ora=true;hsqldb.tx=mvcc";
 
 	static final String[] COLUMNS = { "ID", "NAME", "DEPT", "SALARY", "UPD_TS", "MODIFIED" };
@@ -441,7 +444,7 @@ public class RdbDaoTest {
 	@Test
 	void sqlLogLinesFollowTheIsParametersWithTheWarningThreshold() throws Exception {
 		final List lines = new ArrayList();
-		Logger.getLogger("nj.sql").addHandler(new Handler() {
+		LOG.addHandler(new Handler() {
 			public void publish(LogRecord record) {
 				lines.add(record.getMessage());
 			}

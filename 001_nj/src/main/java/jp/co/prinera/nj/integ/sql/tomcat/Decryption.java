@@ -39,7 +39,9 @@ public class Decryption {
 
 			// 暗号化設定ファイル読み込み
 			prop = new Properties();
-			prop.load(new FileInputStream(strFileName));
+			try (FileInputStream in = new FileInputStream(strFileName)) {
+				prop.load(in);
+			}
 
 			// 暗号化文字列・暗号化キー取得
 			String strCrypt_Password = prop.getProperty("crypt_password");
@@ -51,6 +53,7 @@ public class Decryption {
 		} catch (Throwable th) {
 			System.out.println("暗号化設定ファイル読み込みに失敗しました");
 			th.printStackTrace();
+			throw new IllegalStateException("暗号化設定ファイル読み込みに失敗しました：" + strPorpFile, th);
 		}
 
 		return prop;

@@ -60,8 +60,10 @@ public class Encryption {
 
 			// ファイル出力
 			File file = new File(strFileName);
-			prop.store(new FileOutputStream(file),
-					"tomcat crypt datasource properties");
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				prop.store(out,
+						"tomcat crypt datasource properties");
+			}
 			System.out.println("暗号化設定ファイルを生成しました：" + file.getName());
 			System.out.println("■----------------------------------------■");
 		} catch (Throwable th) {

@@ -95,19 +95,22 @@ public class TomcatCryptoDataSource implements DataSource {
 					new Class<?>[] { arg.getClass() });
 		} catch (SecurityException e2) {
 			e2.printStackTrace();
-			return;
+			throw new IllegalStateException(methodName + "の呼出しに失敗しました。", e2);
 		} catch (NoSuchMethodException e2) {
 			e2.printStackTrace();
-			return;
+			throw new IllegalStateException(methodName + "の呼出しに失敗しました。", e2);
 		}
 		try {
 			method.invoke(obj, new Object[] { arg });
 		} catch (IllegalArgumentException e3) {
 			e3.printStackTrace();
+			throw new IllegalStateException(methodName + "の呼出しに失敗しました。", e3);
 		} catch (IllegalAccessException e3) {
 			e3.printStackTrace();
+			throw new IllegalStateException(methodName + "の呼出しに失敗しました。", e3);
 		} catch (InvocationTargetException e3) {
 			e3.getCause().printStackTrace();
+			throw new IllegalStateException(methodName + "の呼出しに失敗しました。", e3.getCause());
 		}
 	}
 

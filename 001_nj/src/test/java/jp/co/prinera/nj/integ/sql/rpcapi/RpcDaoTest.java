@@ -22,6 +22,9 @@ import org.junit.jupiter.api.Test;
 
 class RpcDaoTest {
 
+	/** ログのハンドラが外れないように、ロガーを保持します */
+	static final Logger LOG = Logger.getLogger("nj.rpc");
+
 	static class GreetDao extends AbstractRpcDao {
 		String sql = "{call GREET(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)}";
 
@@ -48,7 +51,7 @@ class RpcDaoTest {
 	@Test
 	void aStoredProcedureIsCalledWithInAndOutParameters() throws Exception {
 		final List lines = new ArrayList();
-		Logger.getLogger("nj.rpc").addHandler(new Handler() {
+		LOG.addHandler(new Handler() {
 			public void publish(LogRecord record) {
 				lines.add(record.getMessage());
 			}

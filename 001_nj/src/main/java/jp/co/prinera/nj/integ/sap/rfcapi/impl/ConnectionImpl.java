@@ -97,12 +97,15 @@ public class ConnectionImpl implements Connection {
         if (_log.isDebugEnabled()) {
             _log.debug(transactionFunctionName + " : start");
         }
-        Map ret = rFCDao.execute();
-        if (_log.isDebugEnabled()) {
-            _log.debug(transactionFunctionName + " : end");
+        Map ret;
+        try {
+            ret = rFCDao.execute();
+            if (_log.isDebugEnabled()) {
+                _log.debug(transactionFunctionName + " : end");
+            }
+        } finally {
+            _interaction.end();
         }
-        
-        _interaction.end();
         
         return ret;
     }
