@@ -19,7 +19,7 @@ public final class ModelUtils {
 		}
 
 		AbstractModel tmpModel = (AbstractModel) model.newInstance();
-		tmpModel.copyOriginalMember((HashMap) model.getOriginalMember());
+		tmpModel.copyOriginalMember(model.getOriginalMember());
 
 		copyMember(tmpModel, model);
 	}
@@ -40,8 +40,8 @@ public final class ModelUtils {
 	public static void copyMember(AbstractModel srcModel, AbstractModel destModel) {
 		Map original = srcModel.getOriginalMember();
 		Map update = srcModel.getUpdateMember();
-		destModel.copyOriginalMember((HashMap) original);
-		destModel.copyUpdateMember((HashMap) update);
+		destModel.copyOriginalMember(original);
+		destModel.copyUpdateMember(update);
 	}
 
 	public static void copyMemberNewInstace(AbstractModel srcModel, AbstractModel destModel) {
@@ -51,7 +51,7 @@ public final class ModelUtils {
 		if (update != null) {
 			original.putAll(update);
 		}
-		destModel.copyUpdateMember((HashMap) original);
+		destModel.copyUpdateMember(original);
 	}
 
 	public static boolean isNew(AbstractModel model) {
@@ -233,7 +233,7 @@ public final class ModelUtils {
 		if (update != null) {
 			original.putAll(update);
 		}
-		srcModel.copyUpdateMember((HashMap) original);
+		srcModel.copyUpdateMember(original);
 		srcModel.clearOriginalMember();
 	}
 
@@ -243,7 +243,7 @@ public final class ModelUtils {
 		if (update != null) {
 			original.putAll(update);
 		}
-		srcModel.copyOriginalMember((HashMap) original);
+		srcModel.copyOriginalMember(original);
 		srcModel.clearUpdateMember();
 	}
 

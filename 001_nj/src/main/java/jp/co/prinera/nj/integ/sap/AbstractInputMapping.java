@@ -80,7 +80,7 @@ public abstract class AbstractInputMapping implements InputMappingInterface {
 						String strTmpID = (String)lstEntryID.get(intEntryCnt);
 					
 						if(intEntryCnt + 1 == lstEntryID.size()){
-							Object objVOCollection = (Object)mapValueObject.get((String)lstKeyID.get(0));
+							Object objVOCollection = mapValueObject.get((String)lstKeyID.get(0));
 							int intVOColCnt = 1;
 							if(RFCUtil.isCollection(objVOCollection)){
 								intVOColCnt = (((Collection)objVOCollection).size());
@@ -97,10 +97,10 @@ public abstract class AbstractInputMapping implements InputMappingInterface {
 							}
 							
 							if(RFCUtil.isResultSet(objInputDefine)){
-								String testa = (String)lstEntryID.get(0);
-								if(!addRowTable.contains(testa)){
+								String strTableID = (String)lstEntryID.get(0);
+								if(!addRowTable.contains(strTableID)){
 									((ResultSet)objInputDefine).appendRow();
-									addRowTable.add(testa);
+									addRowTable.add(strTableID);
 								}
 									
 								((ResultSet)objInputDefine).moveToInsertRow();

@@ -505,7 +505,7 @@ public abstract class AbstractRdbDao implements RdbDAOInterface, TypeRelativeDAO
 		Object newValue = null;
 		boolean blnIsPreparedColumn = false;
 		for (int i = 0; i < strColumns.length; i++) {
-			key = (Object) strColumns[i];
+			key = strColumns[i];
 			if (updateMember.containsKey(key)) {
 				oldValue = originalMember.get(key);
 				newValue = updateMember.get(key);
@@ -639,7 +639,7 @@ public abstract class AbstractRdbDao implements RdbDAOInterface, TypeRelativeDAO
 		boolean blnIsPreparedColumn = false;
 		for(int i = 0; i<strColumns.length ;i++) {
 
-			key = (Object)strColumns[i];
+			key = strColumns[i];
 			//カラムに対応する値が無い場合、nullをセットします。
 			if(member.containsKey(key)){
 				newValue = member.get(key);

@@ -87,12 +87,12 @@ public abstract class PoolConnect implements Resource,Monitorable{
       }
     }catch(NamingException nmExp){
       /** ユーザエクセプションとする */
-      ConnectionException DBUserException
+      ConnectionException ce
         = new ConnectionException(//NOI18N
                            MessageCatalogLoader.getErrorMessage("Db_000",_isp).getMessage(),
                           "DataSource(" + getDataSourceName() + ")  Not Found",
                           nmExp,false);
-      throw DBUserException;
+      throw ce;
     }
     int i = 0;
     while(i<=_isp.PoolRetryCount()){
@@ -149,28 +149,28 @@ public abstract class PoolConnect implements Resource,Monitorable{
           break;
         }catch(IllegalAccessException iae){
           /** ユーザエクセプションとする */
-          ConnectionException DBUserException
+          ConnectionException ce
            = new ConnectionException(//NOI18N
                              MessageCatalogLoader.getErrorMessage("Db_000",_isp).getMessage(),
                              "PoolConnect.getConnection()" ,
                              iae,false);
-          throw DBUserException;
+          throw ce;
         }catch(InstantiationException ie){
           /** ユーザエクセプションとする */
-          ConnectionException DBUserException
+          ConnectionException ce
            = new ConnectionException(//NOI18N
                              MessageCatalogLoader.getErrorMessage("Db_000",_isp).getMessage(),
                              "PoolConnect.JDBCgetConnection()" ,
                              ie,false);
-          throw DBUserException;
+          throw ce;
         }catch(ClassNotFoundException cnfe){
           /** ユーザエクセプションとする */
-          ConnectionException DBUserException
+          ConnectionException ce
            = new ConnectionException(//NOI18N
                              MessageCatalogLoader.getErrorMessage("Db_000",_isp).getMessage(),
                              "PoolConnect.JDBCgetConnection()" ,
                              cnfe,false);
-          throw DBUserException;
+          throw ce;
         }catch(SQLException sqlException){
           //UserException発生させてしまうと、リトライ出来ないためログのみ出力
           try{
@@ -205,8 +205,8 @@ public abstract class PoolConnect implements Resource,Monitorable{
         try{
             if(_con != null && _con.isClosed() == false) _con .close();
             _con = null;
-        }catch(SQLException SQLException1){
-            SQLException1.printStackTrace();
+        }catch(SQLException sqlException){
+            sqlException.printStackTrace();
         }finally {
           ConnectionMonitor.getInstance().removeFromMonitor(this);
         }
@@ -229,12 +229,12 @@ public abstract class PoolConnect implements Resource,Monitorable{
       }
     }catch(SQLException sqlException){
       /** ユーザエクセプションとする */
-      DataAccessException DBUserException
+      DataAccessException dae
         = new DataAccessException(//NOI18N
                            MessageCatalogLoader.getErrorMessage("Db_002",_isp).getMessage(),
                           "PoolConnect.commit()" ,
                           sqlException,false);
-      throw DBUserException;
+      throw dae;
     }
   }
   public void rollback() throws UserException {
@@ -252,12 +252,12 @@ public abstract class PoolConnect implements Resource,Monitorable{
       }
     }catch(SQLException sqlException){
       /** ユーザエクセプションとする */
-      DataAccessException DBUserException
+      DataAccessException dae
         = new DataAccessException(//NOI18N
                            MessageCatalogLoader.getErrorMessage("Db_003",_isp).getMessage(),
                           "PoolConnect.rollback()" ,
                           sqlException,false);
-      throw DBUserException;
+      throw dae;
     }
   }
   public void finalize(){

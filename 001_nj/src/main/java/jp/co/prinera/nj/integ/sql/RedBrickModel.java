@@ -43,6 +43,6 @@ public class RedBrickModel extends AbstractDBModel implements Serializable {
    * @param ts 変換前の日付
    */
   public String getTimestampString(Timestamp ts){
-    return getDateString((java.util.Date)ts);
+    return getDateString(ts);
   }
 }

@@ -26,7 +26,7 @@ public class SQLServerModel extends AbstractDBModel implements Serializable{
         if(sqlServerModel==null){
             sqlServerModel = new SQLServerModel();
         }
-        return (DBModelInterface)sqlServerModel;
+        return sqlServerModel;
     }
     
     /**

@@ -70,14 +70,14 @@ public abstract class TomcatPoolConnect extends PoolConnect {
 				}
 			}
 		} catch (NamingException nmExp) {
-			ConnectionException DBUserException =
+			ConnectionException ce =
 				new ConnectionException(
 					MessageCatalogLoader.getErrorMessage("Db_000", _isp).getMessage(),
 					"DataSource(" + getDataSourceName() + ")  Not Found",
 					nmExp,
 					false);
 
-			throw DBUserException;
+			throw ce;
 		}
 
 		for (int i = 0; i <= _isp.PoolRetryCount(); i++) {
@@ -151,13 +151,13 @@ public abstract class TomcatPoolConnect extends PoolConnect {
 						+ "Connectionが存在しません。");
 			}
 		} catch (SQLException sqlEx) {
-			DataAccessException DBUserException =
+			DataAccessException dae =
 				new DataAccessException(
 					MessageCatalogLoader.getErrorMessage("Db_002", _isp).getMessage(),
 					"PoolConnect.commit()",
 					sqlEx,
 					false);
-			throw DBUserException;
+			throw dae;
 		}
 	}
 
@@ -177,13 +177,13 @@ public abstract class TomcatPoolConnect extends PoolConnect {
 						+ "Connectionが存在しません。");
 			}
 		} catch (SQLException sqlEx) {
-			DataAccessException DBUserException =
+			DataAccessException dae =
 				new DataAccessException(
 					MessageCatalogLoader.getErrorMessage("Db_003", _isp).getMessage(),
 					"PoolConnect.rollback()",
 					sqlEx,
 					false);
-			throw DBUserException;
+			throw dae;
 		}
 	}
 

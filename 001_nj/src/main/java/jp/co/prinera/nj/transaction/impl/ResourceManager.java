@@ -98,14 +98,14 @@ public class ResourceManager {
                 throw new IllegalStateException("トランザクションが開始されていない状態でcommitが呼ばれました。");
             }
             List commitResources = toUpdatedResources(resources);
-            TransactionSequence secuence = TransactionSequence.
+            TransactionSequence sequence = TransactionSequence.
                                            createInstance(commitResources);
-            secuence.commitSequence();
+            sequence.commitSequence();
             this.status = Status.NO_TRANSACTION;
         }
     }
 
-    final List toUpdatedResources(HashMap resosurces) {
+    final List toUpdatedResources(HashMap resources) {
         ArrayList list = new ArrayList();
         java.util.Iterator it = resources.values().iterator();
         Resource value = null;
@@ -129,9 +129,9 @@ public class ResourceManager {
                 throw new IllegalStateException("トランザクションが開始されていない状態でcommitが呼ばれました。");
             }
             List commitResources = toUpdatedResources(resources);
-            TransactionSequence secuence = TransactionSequence.
+            TransactionSequence sequence = TransactionSequence.
                                            createInstance(commitResources);
-            secuence.rollbackSequence();
+            sequence.rollbackSequence();
             this.status = Status.NO_TRANSACTION;
         }
     }

@@ -17,21 +17,14 @@ public abstract class TransactionSequence {
 	 * 
 	 */
 	public static TransactionSequence createInstance(List resources) {
-		int iPattern = 0;
-		iPattern = getPatternVar(resources);
+		int iPattern = getPatternVar(resources);
 		switch (iPattern) {
 		case 1:
-			TransactionSequence _single = new SingleTrasactionSequence(
-					resources);
-			return _single;
+			return new SingleTrasactionSequence(resources);
 		case 2:
-			TransactionSequence _plural = new PluralTrasactionSequence(
-					resources);
-			return _plural;
+			return new PluralTrasactionSequence(resources);
 		default:
-			TransactionSequence _nullInstance = new NullTrasactionSequence(
-					resources);
-			return _nullInstance;
+			return new NullTrasactionSequence(resources);
 		}
 	}
 

@@ -268,7 +268,7 @@ public class CommandInvokerDefinition implements ParameterDefinition, Serializab
 			properties.add(def);
 		}
 
-		return (Property[]) (Property[]) properties.toArray(new Property[properties
+		return (Property[]) properties.toArray(new Property[properties
 				.size()]);
 	}
 
@@ -302,7 +302,7 @@ public class CommandInvokerDefinition implements ParameterDefinition, Serializab
 			filters.add(def);
 		}
 
-		return (Filter[]) (Filter[]) filters.toArray(new Filter[filters.size()]);
+		return (Filter[]) filters.toArray(new Filter[filters.size()]);
 	}
 
 	public Filter[] getFilterDefinition(String name) {

@@ -4,6 +4,7 @@ import jp.co.prinera.nj.controller.command.Command;
 import jp.co.prinera.nj.controller.command.CommandFilter;
 import jp.co.prinera.nj.controller.command.CommandFilterChain;
 import jp.co.prinera.nj.exp.UserException;
+import jp.co.prinera.nj.transaction.Status;
 import jp.co.prinera.nj.transaction.Transaction;
 import jp.co.prinera.nj.transaction.TransactionException;
 import jp.co.prinera.nj.util.config.IsParameter;
@@ -49,7 +50,7 @@ public class TransactionFilter implements CommandFilter{
 				throw new UserException(msg, te.toString(), te, te.isSerious());
 			} finally{
 				//トランザクションが終了していなければロールバック
-				if (t.getStatus() == 0) {
+				if (t.getStatus() == Status.ACTIVE) {
 					try {
 						t.rollback();
 					} catch (TransactionException ignore) {

@@ -5,6 +5,6 @@ import jp.co.prinera.nj.integ.sap.MappedRecord;
 
 public interface RecordFactory {
 
-	public abstract MappedRecord createMappedRecord(String nepName)
+	public abstract MappedRecord createMappedRecord(String strFunctionName)
 		throws UserException;
 }

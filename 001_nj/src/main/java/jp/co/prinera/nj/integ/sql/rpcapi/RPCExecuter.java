@@ -54,14 +54,14 @@ public final class RPCExecuter
 
 			sQLEx.printStackTrace();
 
-			DataAccessException _DBUserException =
+			DataAccessException dae =
 				new DataAccessException(
 					"ストアドプロシージャコールに失敗しました。",
 					rpcdao.getCallableSQL(),
 					sQLEx,
 					false);
 
-			throw _DBUserException;
+			throw dae;
 						
 		}
 	}

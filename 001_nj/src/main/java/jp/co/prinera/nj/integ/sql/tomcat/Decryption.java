@@ -29,13 +29,13 @@ public class Decryption {
 	}
 
 	/** プロパティファイル読み込み
-	 * @param strPorpFile プロパティファイル名
+	 * @param strPropFile プロパティファイル名
 	 * @return プロパティファイル
 	 */
-	Properties readPropertiesFile(String strPorpFile) {
+	Properties readPropertiesFile(String strPropFile) {
 		Properties prop = null;
 		try {
-			String strFileName = strPorpFile;
+			String strFileName = strPropFile;
 
 			// 暗号化設定ファイル読み込み
 			prop = new Properties();
@@ -53,18 +53,18 @@ public class Decryption {
 		} catch (Throwable th) {
 			System.out.println("暗号化設定ファイル読み込みに失敗しました");
 			th.printStackTrace();
-			throw new IllegalStateException("暗号化設定ファイル読み込みに失敗しました：" + strPorpFile, th);
+			throw new IllegalStateException("暗号化設定ファイル読み込みに失敗しました：" + strPropFile, th);
 		}
 
 		return prop;
 	}
 
 	/** プロパティファイル読み込み 外部公開用
-	 * @param strPorpFile プロパティファイル名
+	 * @param strPropFile プロパティファイル名
 	 * @return プロパティファイル
 	 */
-	public Properties decryptoProperties(String strPorpFile) {
-		return readPropertiesFile(strPorpFile);
+	public Properties decryptoProperties(String strPropFile) {
+		return readPropertiesFile(strPropFile);
 	}
 
 	/** 復号化
@@ -99,9 +99,9 @@ public class Decryption {
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec, spec);
 
 			// 実際に復号する
-			byte[] dencrypted = cipher.doFinal(base64dec);
+			byte[] decrypted = cipher.doFinal(base64dec);
 
-			String strDec = new String(dencrypted);
+			String strDec = new String(decrypted);
 			return strDec;
 		} catch (Throwable th) {
 			System.out.println("復号化に失敗しました");

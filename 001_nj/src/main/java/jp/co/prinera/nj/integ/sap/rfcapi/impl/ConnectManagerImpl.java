@@ -10,8 +10,6 @@ public class ConnectManagerImpl implements ConnectManager {
 
     public ConnectionFactory getConnectionFactory(Transactional transLogic, ConnectInfo connectInfo) 
         throws Exception {
-    	ConnectionFactory conFactory = null;
-
     	return new ConnectionFactoryImpl(transLogic, new JCOConnectionFactory(connectInfo));
     }
 

@@ -14,11 +14,11 @@ public class RecordFactoryImpl implements RecordFactory {
 		this._recordFactory = recordFactory;
 	}
 
-	public MappedRecord createMappedRecord(String nepName)
+	public MappedRecord createMappedRecord(String strFunctionName)
 		throws UserException {
 
 		try {
-			return new MappedRecordImpl(_recordFactory.createMappedRecord(nepName));
+			return new MappedRecordImpl(_recordFactory.createMappedRecord(strFunctionName));
 		
 		} catch (Exception ex) {
             ex.printStackTrace();

@@ -46,7 +46,7 @@ public class JCOInteraction implements NJInteraction{
 		if(PropertyAccess.isDebugMode()){
 			_log.debug("=== before call r/3 ===");
 			JCOOutput output = new JCOOutput(function);
-			output.execute(0);
+			output.execute(JCOOutput.OUTPUT_ALL);
 		}
 		
 		try{
@@ -66,7 +66,7 @@ public class JCOInteraction implements NJInteraction{
 		if(PropertyAccess.isDebugMode()){
 			_log.debug("=== after call r/3 ===");
 			JCOOutput output = new JCOOutput(function);
-			output.execute(0);
+			output.execute(JCOOutput.OUTPUT_ALL);
 		}
 		
 		return record;

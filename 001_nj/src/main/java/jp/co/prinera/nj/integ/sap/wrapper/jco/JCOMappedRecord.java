@@ -49,10 +49,10 @@ public class JCOMappedRecord implements MappedRecord {
 		JCoRecordMetaData tablemeta = null;
 
 		// 構造体・テーブルの場合は、ファンクションテンプレートのパラメータリストからレコードメタデータを取得する
-		if ((intType == 17 || intType == 99) && _function == null) {
+		if ((intType == JCoMetaData.TYPE_STRUCTURE || intType == JCoMetaData.TYPE_TABLE) && _function == null) {
 			// 構造体から生成された場合は、構造体のメタデータから取得する
 			tablemeta = _meta.getRecordMetaData(key.toString());
-		} else if (intType == 17 || intType == 99) {
+		} else if (intType == JCoMetaData.TYPE_STRUCTURE || intType == JCoMetaData.TYPE_TABLE) {
 			JCoFunctionTemplate ft = JCOFunctionTempleteCacher.getInstance().getFunctionTemplate(_function.getName());
 
 			JCoListMetaData jlmd = (JCoListMetaData) _meta;

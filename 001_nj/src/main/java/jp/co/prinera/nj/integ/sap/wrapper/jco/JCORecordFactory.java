@@ -28,23 +28,23 @@ public class JCORecordFactory implements RecordFactory {
 	 * @see javax.resource.cci.RecordFactory#createMappedRecord(java.lang.String)
 	 */
 	@Override
-	public MappedRecord createMappedRecord(String string)
+	public MappedRecord createMappedRecord(String strFunctionName)
 			throws ResourceException {
 
 		try {
 			JCOFunctionCreater functionCreate = JCOFunctionCreater.getInstance(((JCOConnection)_con).getJCOClient());
-			JCoMetaData meta = functionCreate.getRepositry().getFunctionInterface(string);
+			JCoMetaData meta = functionCreate.getRepositry().getFunctionInterface(strFunctionName);
 			if (meta == null) {
-				_log.debug("meta is null! failure getFunctionInterface(" + string + ")");
+				_log.debug("meta is null! failure getFunctionInterface(" + strFunctionName + ")");
 			}
 			if (_log.isDebugEnabled()) {
 				_log.debug(
 					"JCORecordFactory#createMappedRecord(String) was called. string: "
-						+ string);
+						+ strFunctionName);
 			}
 			return new JCOMappedRecord(
-				functionCreate.createFunction(string),
-				functionCreate.getRepositry().getFunctionInterface(string));
+				functionCreate.createFunction(strFunctionName),
+				functionCreate.getRepositry().getFunctionInterface(strFunctionName));
 
 		} catch (Exception ex) {
 			_log.error("メソッド：createMappedRecordで例外が発生しました。", ex);

@@ -11,9 +11,9 @@ public class JCOSessionReference implements JCoSessionReference {
 
 	private static NjLog _log = NjLogFactory.getLog(JCOSessionReference.class);
 
-	static AtomicInteger atopmicInt = new AtomicInteger(0);
+	static AtomicInteger atomicInt = new AtomicInteger(0);
 
-	private String id = "session-" + String.valueOf(atopmicInt.addAndGet(1));
+	private String id = "session-" + String.valueOf(atomicInt.addAndGet(1));
 
 	public void contextFinished() {
 		if (_log.isDebugEnabled()) {
