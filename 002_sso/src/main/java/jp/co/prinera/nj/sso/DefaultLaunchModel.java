@@ -64,22 +64,22 @@ public class DefaultLaunchModel extends LaunchModel {
 
 	}
 	
-	private void start(String systemCode, String entoryName) throws Exception {
+	private void start(String systemCode, String entryName) throws Exception {
 
 		Parameter _param = ParameterFactory.getParameter(systemCode);
 		UINavigator.setParameter(_param);
 		UINavigator _uiNavi = UINavigator.getUINavigator();
 
 		// 最初のエントリ位置を設定する
-		_uiNavi.start(entoryName);
+		_uiNavi.start(entryName);
 	}
 	
 	public String getTitle() {
-		return APPLICATION_MESSAGE;
+		return APPLICATION_TITLE;
 	}
 
 	public String getMessage() {
-		return APPLICATION_TITLE;
+		return APPLICATION_MESSAGE;
 	}
 	
 	private String getDirectNavigationEntryName() {

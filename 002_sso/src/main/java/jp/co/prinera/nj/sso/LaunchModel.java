@@ -3,7 +3,6 @@ package jp.co.prinera.nj.sso;
 import javax.swing.JOptionPane;
 
 import jp.co.prinera.nj.management.NJStopped;
-import jp.co.prinera.nj.security.SecurityInfo;
 import jp.co.prinera.nj.sso.impl.LoadingManager;
 import jp.co.prinera.nj.uimgr.ApplicationContext;
 
@@ -35,7 +34,6 @@ public abstract class LaunchModel {
 	
 	protected void start(){
 		try{
-			SecurityInfo secInfo = (SecurityInfo)ApplicationContext.getInstance().get(SsoConstants.SECURITYINFO);
 			this._ldManager.LoadingStart();
 			this.gotoMenu();
 			if(this._ldManager.isStarting()){

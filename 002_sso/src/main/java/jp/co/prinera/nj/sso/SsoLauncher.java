@@ -93,10 +93,10 @@ public class SsoLauncher {
         }
         
         logger.debug("アプリケーションのParameter取得処理を開始します...");
-        String initialLaodParameter = PropertyAccess.get(INITIAL_LOAD_PARAMETER);
-        if(initialLaodParameter != null && initialLaodParameter.length() != 0) {
+        String initialLoadParameter = PropertyAccess.get(INITIAL_LOAD_PARAMETER);
+        if(initialLoadParameter != null && initialLoadParameter.length() != 0) {
             ArrayList systemCodes = new ArrayList();
-            StringTokenizer token = new StringTokenizer(initialLaodParameter,",");
+            StringTokenizer token = new StringTokenizer(initialLoadParameter,",");
             while(token.hasMoreTokens()){
                 systemCodes.add(token.nextToken());
             }
@@ -106,7 +106,7 @@ public class SsoLauncher {
         
         String launchSystemId = PropertyAccess.get(LAUNCHSYSTEM);
         ApplicationContext.getInstance().put(
-            "APPLICATIONID",
+            SsoConstants.APPLICATIONID,
             launchSystemId);
         boolean isCertificate = certificater.doCertificate();
         if (!isCertificate){
@@ -169,7 +169,7 @@ public class SsoLauncher {
         }
 
         public void doFilter(LaunchModel model, SsoFilterChain chain) throws UserException {
-            SecurityInfo secInfo = (SecurityInfo)ApplicationContext.getInstance().get("SECURITYINFO");
+            SecurityInfo secInfo = (SecurityInfo)ApplicationContext.getInstance().get(SsoConstants.SECURITYINFO);
             ApplicationInfo appInfo = secInfo.getCurrentApplicationInfo();
             //移動先のアプリケーションが使用可能かチェックする
             if(!appInfo.canUse(secInfo.getUserInfo())){

@@ -6,6 +6,7 @@ import jp.co.prinera.nj.security.SecurityInfo;
 import jp.co.prinera.nj.sso.AppStopDialog;
 import jp.co.prinera.nj.sso.LaunchModel;
 import jp.co.prinera.nj.sso.SsoFilter;
+import jp.co.prinera.nj.sso.SsoConstants;
 import jp.co.prinera.nj.sso.SsoFilterChain;
 import jp.co.prinera.nj.uimgr.ApplicationContext;
 
@@ -26,7 +27,7 @@ public class CheckEmergencyStop implements SsoFilter {
     @Override
     public void doFilter(LaunchModel model, SsoFilterChain chain) throws UserException {
 
-        SecurityInfo secInfo = (SecurityInfo) ApplicationContext.getInstance().get("SECURITYINFO");
+        SecurityInfo secInfo = (SecurityInfo) ApplicationContext.getInstance().get(SsoConstants.SECURITYINFO);
         ApplicationInfo app = secInfo.getCurrentApplicationInfo();
         
 		if (app.isEmergencyStop()) {

@@ -10,6 +10,7 @@ import jp.co.prinera.nj.security.UserProfile;
 import jp.co.prinera.nj.security.impl.base.model.user.profile.BaseApplicationTitleUserProfile;
 import jp.co.prinera.nj.sso.LaunchModel;
 import jp.co.prinera.nj.sso.SsoFilter;
+import jp.co.prinera.nj.sso.SsoConstants;
 import jp.co.prinera.nj.sso.SsoFilterChain;
 import jp.co.prinera.nj.uimgr.ApplicationContext;
 import jp.co.prinera.nj.util.config.PropertyAccess;
@@ -46,7 +47,7 @@ public class OrganizationDialog implements SsoFilter {
 	public void init() {
 
         //セキュリティ情報を取得する。
-        secInfo = (SecurityInfo)_applicationContext.get("SECURITYINFO");
+        secInfo = (SecurityInfo)_applicationContext.get(SsoConstants.SECURITYINFO);
 
 	}
 

@@ -24,6 +24,7 @@ import jp.co.prinera.nj.security.SecurityInfo;
 import jp.co.prinera.nj.security.UserInfo;
 import jp.co.prinera.nj.security.UserProfile;
 import jp.co.prinera.nj.sso.LaunchModel;
+import jp.co.prinera.nj.sso.SsoConstants;
 import jp.co.prinera.nj.sso.impl.Wait;
 import jp.co.prinera.nj.uimgr.ApplicationContext;
 import jp.co.prinera.nj.uimgr.control.UIController;
@@ -54,7 +55,7 @@ class OrganizationFrame extends NJFrame {
     private JLabel lblTitle = new JLabel();
     private JLabel lblWarn = new JLabel();
     private JLabel lblPresentation = new JLabel();
-    private JLabel lblButtomMsg = new JLabel();
+    private JLabel lblBottomMsg = new JLabel();
     private JButton btnOK = new JButton();
     private JButton btnCancel = new JButton();
 
@@ -86,7 +87,7 @@ class OrganizationFrame extends NJFrame {
     	//アプリケーションキャッシュコンテキスト保持するシングルトンクラスを取得する。
         this._applicationContext = ApplicationContext.getInstance();
         //セキュリティ情報を取得する。
-        this.secInfo = (SecurityInfo)_applicationContext.get("SECURITYINFO");
+        this.secInfo = (SecurityInfo)_applicationContext.get(SsoConstants.SECURITYINFO);
         //初期化
         initialize();
     }
@@ -105,7 +106,7 @@ class OrganizationFrame extends NJFrame {
     private void jbInit() {
         //選択テーブルを作る。
         //所属情報を参考し、テーブルの列を作成する
-        UserProfileTableModel tm = new UserProfileTableModel((SecurityInfo)this._applicationContext.get("SECURITYINFO"));
+        UserProfileTableModel tm = new UserProfileTableModel((SecurityInfo)this._applicationContext.get(SsoConstants.SECURITYINFO));
         selectTable = new NJTable(tm);
         selectTable.requestFocus();
         selectTable.setRowSelectionAllowed(true);
@@ -182,8 +183,8 @@ class OrganizationFrame extends NJFrame {
         });
 
         //メッセージ
-        lblButtomMsg.setBounds(new Rectangle(20, 180+noticeGapY, 430, 30));
-        lblButtomMsg.setText("<html><body><p>※上記所属区分によって、データアクセス権限が異なる場合があります。<br>　権限をお確かめの上、所属区分をひとつ選び、OKボタンを押してください。</p></body></html>");
+        lblBottomMsg.setBounds(new Rectangle(20, 180+noticeGapY, 430, 30));
+        lblBottomMsg.setText("<html><body><p>※上記所属区分によって、データアクセス権限が異なる場合があります。<br>　権限をお確かめの上、所属区分をひとつ選び、OKボタンを押してください。</p></body></html>");
 
 
         //スクリーンのサイズ取得する
@@ -210,7 +211,7 @@ class OrganizationFrame extends NJFrame {
         lblBorder.add(lblPresentation, null);
         lblBorder.add(btnOK, null);
         lblBorder.add(btnCancel, null);
-        lblBorder.add(lblButtomMsg, null);
+        lblBorder.add(lblBottomMsg, null);
 
         //組織テーブルを貼り付け
         NJScrollPane nJScrollPane1 = new NJScrollPane(selectTable);

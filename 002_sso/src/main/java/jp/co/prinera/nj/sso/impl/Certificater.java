@@ -15,6 +15,7 @@ import jp.co.prinera.nj.security.impl.base.SecurityContextFactory;
 import jp.co.prinera.nj.security.impl.base.model.user.UserSearchCondition;
 import jp.co.prinera.nj.security.impl.base.model.user.profile.FictionalUserProfile;
 import jp.co.prinera.nj.security.impl.base.profile.BaseUserProfile;
+import jp.co.prinera.nj.sso.SsoConstants;
 import jp.co.prinera.nj.sso.Terminal;
 import jp.co.prinera.nj.uimgr.ApplicationContext;
 import jp.co.prinera.nj.uimgr.system.JVMSystem;
@@ -31,7 +32,7 @@ public class Certificater {
 	}
 
 	private Certificater() {
-		Object envObj = JVMSystem.Environment.removeFromEnvironment(launchSystemId + "/" + "SECURITYINFO");
+		Object envObj = JVMSystem.Environment.removeFromEnvironment(launchSystemId + "/" + SsoConstants.SECURITYINFO);
 		if (envObj != null) {
 			securityInfo = (SecurityInfo) JVMSystem.Environment.narrow(envObj, SecurityInfo.class);
 		}
@@ -53,8 +54,8 @@ public class Certificater {
 			BaseUserInfo userInfo = (BaseUserInfo) securityInfo.getUserInfo();
 			BaseUserProfile currentProfile = (BaseUserProfile) userInfo.getUserProfile();
 			if (currentProfile instanceof FictionalUserProfile) {
-				UserProfile orgProgfile = ((FictionalUserProfile) currentProfile).getOriginalUserProfile();
-				userInfo.changeCurrentUserProfile(orgProgfile);
+				UserProfile orgProfile = ((FictionalUserProfile) currentProfile).getOriginalUserProfile();
+				userInfo.changeCurrentUserProfile(orgProfile);
 				userInfo.removeProfile(currentProfile);
 			}
 		}
@@ -117,7 +118,7 @@ public class Certificater {
 		}
 
 		securityInfo.setCurrentApplicationInfo(transApp);
-		ApplicationContext.getInstance().put("SECURITYINFO", securityInfo);
+		ApplicationContext.getInstance().put(SsoConstants.SECURITYINFO, securityInfo);
 		return true;
 	}
 
@@ -207,8 +208,8 @@ public class Certificater {
 		condition.setBusinessCareer(startApplicationInfo.getItemValue("cedBusinessCareer"));
 		condition.setDateKubun(startApplicationInfo.getItemValue("cedbasedate"));
 		condition.setUseSyokuiDaikou(startApplicationInfo.canUseSyokuiDaikou());
-		SecurityContextFactory facroty = SecurityContextFactory.getInstance();
-		newUserInfo = (BaseUserInfo) facroty.createUserInfo(condition).getUserInfo();
+		SecurityContextFactory factory = SecurityContextFactory.getInstance();
+		newUserInfo = (BaseUserInfo) factory.createUserInfo(condition).getUserInfo();
 		if (newUserInfo != null) {
 			//前のログイン情報項目をセット
 			newUserInfo.setLoginItemValues(oldUserInfo.getLoginItems());
